@@ -32,10 +32,7 @@ public class MessagesBaseMentor {
     private static ResourceBundle resourceBundleHistGer;
     private static ResourceBundle resourceBundleMenus;
 
-    /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 print the same.
-     */
-    private static String DATE_FORMAT = "dd/MM/yyyy hh:mm:ss";
+    private static String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss";
 
     /**
      * @param adicional - Objetos que substituem os placeHolders {}

@@ -50,8 +50,8 @@ class MessagesBaseMentorTest {
     void errorAndValidationTextsFormatTheirValues() {
         assertTrue(MessagesBaseMentor.getErrorMsg("erro.valor.invalido", 3.14159).matches("O valor 3[.,]14 não é válido\\."));
         assertTrue(MessagesBaseMentor.getErrorMsgBD("bd.gravacao", 2.5f, null).matches("Erro ao gravar 2[.,]50 em null\\."));
-        Calendar data = new GregorianCalendar(2026, Calendar.MARCH, 7, 9, 5, 9);
-        assertEquals("A data 07/03/2026 09:05:09 não pode estar no futuro.", MessagesBaseMentor.getValidationMsg("data.futura", data.getTime()));
+        Calendar data = new GregorianCalendar(2026, Calendar.MARCH, 7, 14, 5, 9);
+        assertEquals("A data 07/03/2026 14:05:09 não pode estar no futuro.", MessagesBaseMentor.getValidationMsg("data.futura", data.getTime()));
         assertEquals("codemessage can't be null", MessagesBaseMentor.getErrorMsgBD(null));
     }
 
