@@ -477,14 +477,15 @@ public class MessagesBaseMentor {
     }
 
     private static List<String> getFilesLines(InputStream inputStream) {
-        // The scanner is never closed, so the stream from getResourceStreamValidation stays open.
+        // Closing the scanner closes the stream from getResourceStreamValidation.
         // A null stream makes the Scanner constructor throw NullPointerException.
-        Scanner scan = new Scanner(inputStream);
         List<String> content = new LinkedList<>();
-        while (scan.hasNextLine()) {
-            String line = scan.nextLine();
-            if (line != null) {
-                content.add(line);
+        try (Scanner scan = new Scanner(inputStream)) {
+            while (scan.hasNextLine()) {
+                String line = scan.nextLine();
+                if (line != null) {
+                    content.add(line);
+                }
             }
         }
         return content;
