@@ -4,6 +4,7 @@ import com.fenrevio.basementormessages.model.GroupMessages;
 import com.fenrevio.basementormessages.model.Message;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -480,7 +481,7 @@ public class MessagesBaseMentor {
         // Closing the scanner closes the stream from getResourceStreamValidation.
         // A null stream makes the Scanner constructor throw NullPointerException.
         List<String> content = new LinkedList<>();
-        try (Scanner scan = new Scanner(inputStream)) {
+        try (Scanner scan = new Scanner(inputStream, StandardCharsets.UTF_8)) {
             while (scan.hasNextLine()) {
                 String line = scan.nextLine();
                 if (line != null) {
