@@ -227,15 +227,15 @@ public class MessagesBaseMentor {
         return ret;
     }
 
-    private static Object formatDate(Date temp) {
+    private static Object formatDate(Date data) {
         // A new formatter is made on each call because SimpleDateFormat keeps mutable state and
         // must not be shared between threads.
         SimpleDateFormat s = new SimpleDateFormat(DATE_FORMAT);
-        return s.format(temp);
+        return s.format(data);
     }
 
-    private static Object formatNumber(Number temp, int i) {
-        return String.format("%." + i + "f", temp.doubleValue());
+    private static Object formatNumber(Number numero, int casasDecimais) {
+        return String.format("%." + casasDecimais + "f", numero.doubleValue());
     }
 
     public static String getReportsMsg(String codeMessage, Object... adicional) {
